@@ -1,0 +1,5 @@
+package com.dorranor.kenwood;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
