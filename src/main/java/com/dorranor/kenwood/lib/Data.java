@@ -25,9 +25,9 @@ public class Data {
 	public static boolean USA = false;
 	public static boolean SAMSUNG = false;
 	
-	public static HashMap<String, Object> recipes;		// stores map between recipe name and the corresponding Recipe object
+	public static HashMap<String, Recipe> recipes;		// stores map between recipe name and the corresponding Recipe object
 	public static ArrayList<String> favourites = new ArrayList<String>();
-	public static ArrayList<Object> shoppingItems = new ArrayList<Object>();
+	public static ArrayList<ShoppingItem> shoppingItems = new ArrayList<ShoppingItem>();
 	public static ArrayList<HashMap<String, Object>> galleryImages = new ArrayList<HashMap<String, Object>>();
 	
 	public static ArrayList<HashMap<String, Object>> productVideos = new ArrayList<HashMap<String, Object>>();
@@ -39,7 +39,7 @@ public class Data {
 	
 	public static HashMap<String, ArrayList<String>> categoryRecipes;		// NB: set in loadData
 	
-	public static HashMap<String, Object> products;		// NB: set in loadData
+	public static HashMap<String, Product> products;		// NB: set in loadData
 	public static HashMap<String, Object> productRecipes;
 
 	public static String selectedProductCategory = "";
@@ -120,7 +120,7 @@ public class Data {
      * Rows with an empty name column are continuation rows. Their fields are applied to the last
      * product created, so one product can span several rows.
      */
-    public static HashMap<String, Object> loadProductsFromCSV(String filename) throws IOException {
+    public static HashMap<String, Product> loadProductsFromCSV(String filename) throws IOException {
     	
         // The file name becomes a raw resource name, e.g. "products.csv" -> "products".
         // getIdentifier returns 0 when no such resource exists, and openRawResource then throws.
@@ -130,7 +130,7 @@ public class Data {
 		int fileId = App.getContext().getResources().getIdentifier(csvName, "raw", App.getContext().getPackageName());
         InputStreamReader streamReader = new InputStreamReader(App.getContext().getResources().openRawResource(fileId));
         CSVReader reader = new CSVReader(streamReader);
-        HashMap<String, Object> products = new HashMap<String, Object>();
+        HashMap<String, Product> products = new HashMap<String, Product>();
                 
 		String[] nextLine;
 		Product product = new Product();
@@ -335,7 +335,7 @@ public class Data {
 	 * "main_courses". Like products, rows with an empty name continue the previous recipe, adding
 	 * intro text, info, ingredients and steps.
 	 */
-	public static HashMap<String, Object> loadRecipesFromCSV(String cat) throws IOException {
+	public static HashMap<String, Recipe> loadRecipesFromCSV(String cat) throws IOException {
 		
         String csvName = androidSafeFilename(cat);
 
@@ -345,7 +345,7 @@ public class Data {
         // "_samsung" suffix removed.
         String s = cat.replace("_samsung", "");
         CSVReader reader = new CSVReader(streamReader);
-        HashMap<String, Object> recipes = new HashMap<String, Object>();
+        HashMap<String, Recipe> recipes = new HashMap<String, Recipe>();
           
         
         String version="", recipeName = "", intro = "", info = "", ingredientName = "",

@@ -23,7 +23,7 @@ public class Recipe {
 	String chefsTip;
 	String videoURL;
 	boolean favourite;
-	ArrayList<Object> ingredients = new ArrayList<Object>();
+	ArrayList<ShoppingItem> ingredients = new ArrayList<ShoppingItem>();
 	ArrayList<String> steps = new ArrayList<String>();
 	String usesInfo;
 	String ingredientsURL;

@@ -227,7 +227,7 @@ public class RecipesFragment extends Fragment {
 			
 			// Counts every recipe in Data.recipes instead of a single category.
 			category = "Recipes By Machine";
-			HashMap<String, Object> allRecipes = Data.recipes;
+			HashMap<String, Recipe> allRecipes = Data.recipes;
 			temp = new HashMap<String, String>();
 			temp.put("category", category);
 			temp.put("no_recipes", allRecipes.size() + " Recipes");

@@ -1,0 +1,11 @@
+// Stand-in for SocialAuth for Android's sign-in callback (see SocialAuthAdapter).
+package org.brickred.socialauth.android;
+
+import android.os.Bundle;
+
+public interface DialogListener {
+	void onComplete(Bundle values);
+	void onError(SocialAuthError error);
+	void onCancel();
+	void onBack();
+}
