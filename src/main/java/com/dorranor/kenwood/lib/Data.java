@@ -223,8 +223,8 @@ public class Data {
                 
 	            if (featuresString != "") {
 	            	
-	            	HashMap<String,String> features = new HashMap<String,String>();
-	                ArrayList<String> orderedKeys = new ArrayList<String>();
+	            	HashMap<String,String> features = product.specs != null ? product.specs : new HashMap<String,String>();
+	                ArrayList<String> orderedKeys = product.specKeys != null ? product.specKeys : new ArrayList<String>();
 	            	if (featuresString.length() > 0) {
 	            		
 	            		// Only the first colon separates key from value, and later colons are put
