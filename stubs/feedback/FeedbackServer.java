@@ -1,3 +1,4 @@
+// Stand-in for the recipe feedback server (http://feedback.example/recipes/): see the class comment.
 package feedback;
 
 import com.sun.net.httpserver.HttpExchange;
