@@ -229,7 +229,7 @@ public class ProductSelectActivity extends SherlockFragmentActivity {
         	Data.selectedProduct = list.get(position).get("name");
 			// For the two attachment categories the chosen product is also recorded as the
 			// attachment, which ProductZoomActivity prefers over selectedProduct.
-			if (Data.selectedProductCategory.equals("kMix Stand Mixer Attachments") || Data.selectedProductCategory.equals("Kenwood Chef Attachments"))
+			if (Data.selectedProductCategory.equals("Stand Mixer Attachments") || Data.selectedProductCategory.equals("Kenwood Chef Attachments"))
 				Data.selectedAttachment = Data.selectedProduct;
         	Log.d("products", "clicked!");
         	Intent intent = new Intent(ProductSelectActivity.this, ProductActivity.class);  
