@@ -84,6 +84,7 @@ public class ProductRecipesFragment extends Fragment {
     };
 
     private void populateList() {
+    	list.clear();
     	Product product = (Product) Data.products.get(Data.selectedProduct);	
 	
         ArrayList<String> recipesList = product.recipes;
