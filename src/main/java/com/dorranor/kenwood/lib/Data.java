@@ -676,7 +676,7 @@ public class Data {
 
 
 	/**
-	 * readLine drops line breaks, so multi-line notes come back joined into one line.
+	 * readLine drops line breaks, so they are put back between the lines.
 	 */
 	public static String loadNotes(String recipeName) {
 
@@ -692,6 +692,7 @@ public class Data {
 				while (line != null) {
 				    notes += line;
 				    line = reader.readLine();
+				    if (line != null) notes += "\n";
 				}
 				
 				reader.close();
