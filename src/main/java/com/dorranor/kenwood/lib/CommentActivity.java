@@ -120,11 +120,14 @@ public class CommentActivity extends SherlockFragmentActivity {
 	
         	final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Sending...", true);
 	
+			// The request runs off the UI thread, and the reply is shown back on it.
+			new Thread(new Runnable() { public void run() {
 			final String response = IOUtils.getUrlResponse(url);
+			runOnUiThread(new Runnable() { public void run() {
 			
 			String responseMessage;
 			
-	    	progressDialog.hide();
+	    	progressDialog.dismiss();
 			
 			// A null response or any body without the substring "Success" is reported as a
 			// failure.
@@ -134,7 +137,7 @@ public class CommentActivity extends SherlockFragmentActivity {
 				responseMessage = "Your comment has been sent.\nThank you!";
 			}
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(CommentActivity.this);
 			   builder.setMessage(responseMessage)
 			          .setCancelable(true)
 			          .setNegativeButton("OK", new DialogInterface.OnClickListener() {
@@ -154,6 +157,8 @@ public class CommentActivity extends SherlockFragmentActivity {
 			AlertDialog alert = builder.create();
 			
 			alert.show();
+			}});
+			}}).start();
 		}
 		catch (Exception e)
 		{

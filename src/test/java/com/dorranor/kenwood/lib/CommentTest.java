@@ -1,6 +1,7 @@
 package com.dorranor.kenwood.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,11 @@ public class CommentTest {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
-	/** Home photo cell → recipe → Summary's comment button → comment screen; rates 3 and sends. */
-	CommentActivity sendComment(String text) {
+	/**
+	 * Home photo cell → recipe → Summary's comment button → comment screen; rates 3 and sends, then
+	 * waits for the reply, which takes the progress dialog away.
+	 */
+	CommentActivity sendComment(String text) throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home13).performClick();
 		Intent toRecipe = shadowOf(main).getNextStartedActivity();
@@ -56,7 +60,15 @@ public class CommentTest {
 		comment.findViewById(R.id.star3).performClick();
 		((EditText) comment.findViewById(R.id.editText1)).setText(text);
 		comment.findViewById(R.id.submitButton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The click returns at once, with the request still on its way.
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Sending...", dialogMessage());
+		long end = System.currentTimeMillis() + 30000;
+		while (ShadowAlertDialog.getLatestAlertDialog() == progress && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
 		return comment;
 	}
 
