@@ -416,8 +416,8 @@ public class Data {
 				// Rows marked for only one device type are skipped when the flag does not match. A
 				// skipped name row creates no recipe, and its following rows attach to whichever
 				// recipe was created before it.
-				if (version == "Samsung" && !SAMSUNG) continue;
-				if (version == "Not Samsung" && SAMSUNG) continue;
+				if (version.equals("Samsung") && !SAMSUNG) continue;
+				if (version.equals("Not Samsung") && SAMSUNG) continue;
 	            	         	
 	            if (recipeName != "") {
 	                recipe = new Recipe();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -70,6 +71,11 @@ public class DataLoadingTest {
 			if (item.name.equals("Salt")) assertEquals(1.5f, item.quantity, 0f);
 		}
 		assertTrue(Data.categoryRecipes.get("Main Courses").contains("Chicken and Leek Pie"));
+
+		// A "Samsung" row is skipped on other devices; a "Not Samsung" row is kept.
+		ArrayList<ShoppingItem> fishCakes = Data.recipes.get("Spiced Fish Cakes").ingredients;
+		assertEquals("Lemon wedges, to serve", fishCakes.get(fishCakes.size() - 2).name);
+		assertEquals("Sweet chilli sauce", fishCakes.get(fishCakes.size() - 1).name);
 	}
 
 	@Test
