@@ -31,8 +31,8 @@ public class FavouritesFragment extends Fragment {
 	        @Override
 	        public void onItemClick(AdapterView parent, View v, int position, long id) {
 	        	
-	        	// The row position is used directly as an index into Data.favourites.
-	        	Data.selectedRecipe = Data.favourites.get(position);
+	        	// Favourites with no loaded recipe have no row, so the row's own name is used.
+	        	Data.selectedRecipe = list.get(position).get("category");
 	        	
 	        	Intent i = new Intent(getActivity(), RecipeActivity.class);
 				startActivity(i);

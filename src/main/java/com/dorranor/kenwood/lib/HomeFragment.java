@@ -257,10 +257,9 @@ public class HomeFragment extends Fragment {
 	
 		if (Data.favourites.size() >= 6)
 		{
-			// Each shown favourite must be a key in Data.recipes, because recipe.image is read
-			// without a null check.
+			// A favourite with no loaded recipe, such as a SORTED one in the US, shows blank.
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(5));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home14);
 			imageView.setImageResource(resId);
 		} else {
@@ -272,7 +271,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 4)
 		{
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(3));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home24);
 			imageView.setImageResource(resId);
 		} else {
@@ -284,7 +283,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 2)
 		{
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(1));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home34);
 			imageView.setImageResource(resId);
 		} else {
@@ -296,7 +295,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 1)
 		{
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(0));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home54);
 			imageView.setImageResource(resId);
 		} else {
@@ -308,7 +307,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 3)
 		{
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(2));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home64);
 			imageView.setImageResource(resId);
 		} else {
@@ -320,7 +319,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 5)
 		{
 			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(4));
-			resId = getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
+			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home74);
 			imageView.setImageResource(resId);
 		} else {

@@ -224,20 +224,21 @@ public class MainActivity extends SherlockFragmentActivity {
 		} else if (id == R.id.home14) {
 			// Favourite cells are not filled in index order: home54 is 0, home34 is 1, home64 is
 			// 2, home24 is 3, home74 is 4 and home14 is 5. Each size check keeps get() inside the
-			// list. For example, with 3 favourites home24 sets no flag and nothing happens.
-			if(Data.favourites.size() >= 6){
+			// list, and a favourite with no loaded recipe (a blank cell) sets no flag either. For
+			// example, with 3 favourites home24 sets no flag and nothing happens.
+			if(Data.favourites.size() >= 6 && Data.recipes.get(Data.favourites.get(5)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(5));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home24) {
-			if(Data.favourites.size() >= 4){
+			if(Data.favourites.size() >= 4 && Data.recipes.get(Data.favourites.get(3)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(3));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home34) {
-			if(Data.favourites.size() >= 2){
+			if(Data.favourites.size() >= 2 && Data.recipes.get(Data.favourites.get(1)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(1));
 				Data.selectedRecipe = r.name;
@@ -245,19 +246,19 @@ public class MainActivity extends SherlockFragmentActivity {
 		} else if (id == R.id.home44) {
 			favourites = true;
 		} else if (id == R.id.home54) {
-			if(Data.favourites.size() >= 1){
+			if(Data.favourites.size() >= 1 && Data.recipes.get(Data.favourites.get(0)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(0));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home64) {
-			if(Data.favourites.size() >= 3){
+			if(Data.favourites.size() >= 3 && Data.recipes.get(Data.favourites.get(2)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(2));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home74) {
-			if(Data.favourites.size() >= 5){
+			if(Data.favourites.size() >= 5 && Data.recipes.get(Data.favourites.get(4)) != null){
 				recipe = true;
 				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(4));
 				Data.selectedRecipe = r.name;

@@ -1,6 +1,7 @@
 package com.dorranor.kenwood.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,5 +68,21 @@ public class FavouritesTest {
 		list = tab();
 		assertEquals(1, list.getChildCount());
 		assertEquals(names.get(2), row(list, 0));
+	}
+
+	/** A favourite kept from the en-GB catalogue whose SORTED recipe the US one lacks. */
+	@Test
+	public void aFavouriteWithNoLoadedRecipeIsBlankOnHomeAndHasNoRow() {
+		Data.favourites.add("Chorizo Pasta Bake");
+		List<String> names = HomeTest.favourites(2);
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(R.drawable.home_cell_blank, StartTest.drawableShown(main.get(), R.id.home54));
+		assertEquals(HomeTest.thumb(names.get(1)), StartTest.drawableShown(main.get(), R.id.home34));
+		assertNull(HomeTest.tap(main, R.id.home54));
+
+		ListView list = tab();
+		assertEquals(2, list.getChildCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(names.get(1), Data.selectedRecipe);
 	}
 }
