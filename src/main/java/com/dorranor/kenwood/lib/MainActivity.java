@@ -70,7 +70,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	    // Any failure during setup is only logged. If it does, the activity carries on with
 	    // whatever tabs and fields were set before the exception.
 	    try{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the tabs below add new ones, which would lie over
+		// them.
+		super.onCreate(null);
 		
 		setContentView(R.layout.activity_main);
 		
@@ -117,6 +119,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		bar.addTab(productsTab);
 		bar.addTab(shoppingTab);
 		bar.addTab(favouritesTab);
+		if (savedInstanceState != null) bar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
 	    }
 		catch(Exception e){
 			Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -422,7 +425,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    // Stores the selected tab index under "tab".
+	    // Stores the selected tab index under "tab", which onCreate selects again.
 	    outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());
 	}
 	

@@ -31,7 +31,9 @@ public class ProductActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    try{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the tabs below add new ones, which would lie over
+		// them.
+		super.onCreate(null);
 		// Reuses the main layout. Tab contents go into android.R.id.content, not into views from
 		// this layout.
 		setContentView(R.layout.activity_main);
@@ -59,6 +61,7 @@ public class ProductActivity extends SherlockFragmentActivity {
 		bar.addTab(bar.newTab().setText("Recipes").setTabListener(new TabListener(this,recipes)));
 		// Buy Now is the third tab only when the flag is set. Otherwise only two tabs exist.
 		if(Data.USA)bar.addTab(bar.newTab().setText("Buy Now").setTabListener(new TabListener(this,buyNow)));
+		if (savedInstanceState != null) bar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
 	    }
 		catch(Exception e){
 			Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -167,7 +170,7 @@ public class ProductActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    // Stores the selected tab index under "tab".
+	    // Stores the selected tab index under "tab", which onCreate selects again.
 	    outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());
 	}
 	

@@ -28,7 +28,8 @@ public class ProductAttachmentActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// A saved fragment is not restored: a new one is added below, which would lie over it.
+		super.onCreate(null);
 
 		// hide the action bar
 		ActionBar bar = getSupportActionBar();

@@ -40,7 +40,9 @@ public class RecipeActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try{
-			super.onCreate(savedInstanceState);
+			// Saved fragments are not restored: the tabs below add new ones, which would lie over
+			// them.
+			super.onCreate(null);
 			setContentView(R.layout.activity_main);
 			ActionBar bar = getSupportActionBar();
 			bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -77,6 +79,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 			bar.addTab(bar.newTab()
 					.setText("Notes")
 					.setTabListener(new RecipeActivity.TabListener(this, notestabPage)));
+			if (savedInstanceState != null) bar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
 					
 			// Authorisation results for Facebook and Twitter arrive in ResponseListener, which
 			// then uploads the share image.
@@ -93,7 +96,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    // Stores the selected tab index under "tab"; onCreate does not read it back.
+	    // Stores the selected tab index under "tab", which onCreate selects again.
 	    outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());
 	}
 	

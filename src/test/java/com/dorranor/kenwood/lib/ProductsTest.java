@@ -153,6 +153,19 @@ public class ProductsTest {
 	}
 
 	@Test
+	public void recreatedProductAndAttachmentScreensShowOnePage() {
+		Data.selectedProduct = "Chefmate Pro2";
+		ProductActivity product = StartTest.recreatedOnTab(Robolectric.buildActivity(ProductActivity.class).setup(), 1);
+		assertEquals(2, StartTest.contentViews(product));
+		assertEquals("Chefmate Pro", ((TextView) product.findViewById(R.id.titleBottom)).getText().toString());
+
+		Data.selectedAttachment = "AT330";
+		ProductAttachmentActivity attachment = Robolectric.buildActivity(ProductAttachmentActivity.class).setup().recreate().get();
+		idle();
+		assertEquals(2, StartTest.contentViews(attachment));
+	}
+
+	@Test
 	public void thumbnailsHideForOneImageOrAnAttachmentAndBackClearsTheAttachment() {
 		ProductActivity compact = openRow(openCategory(R.id.product1), 1);
 		assertEquals(View.INVISIBLE, compact.findViewById(R.id.imageViewThumb1).getVisibility());

@@ -100,6 +100,14 @@ public class RecipeScreenTest {
 	}
 
 	@Test
+	public void aRecreatedRecipeScreenShowsOnePageOnTheTabItHad() {
+		Data.selectedRecipe = "Lamb Kofta with Minted Yoghurt";
+		RecipeActivity activity = StartTest.recreatedOnTab(Robolectric.buildActivity(RecipeActivity.class).setup(), 3);
+		assertEquals(2, StartTest.contentViews(activity));
+		assertTrue(notes(activity).isShown());
+	}
+
+	@Test
 	public void summaryShowsImageTitleIntroInfoAndProducts() {
 		RecipeActivity activity = openRecipe(MAINS, "Lamb Kofta with Minted Yoghurt");
 		assertEquals("[Summary, Ingredients, Method, Notes]", tabs(activity));

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,21 @@ public class StartTest {
 	static int drawableShown(MainActivity activity, int id) {
 		ImageView cell = (ImageView) activity.findViewById(id);
 		return shadowOf(cell.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The views in a screen's content frame: its layout's frame and the pages shown. */
+	static int contentViews(android.app.Activity screen) {
+		return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount();
+	}
+
+	/** Selects a tab, then recreates the screen as a rotation does; checks that the tab is kept. */
+	static <T extends SherlockFragmentActivity> T recreatedOnTab(ActivityController<T> screen, int tab) {
+		screen.get().getSupportActionBar().setSelectedNavigationItem(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		T recreated = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(tab, recreated.getSupportActionBar().getSelectedNavigationIndex());
+		return recreated;
 	}
 
 	@Test
@@ -58,6 +76,13 @@ public class StartTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOnePageOnTheTabItHad() {
+		MainActivity activity = recreatedOnTab(Robolectric.buildActivity(MainActivity.class).setup(), 3);
+		assertEquals(2, contentViews(activity));
+		assertEquals("SHOPPING", HomeTest.title(activity, R.id.titleLeft));
 	}
 
 	@Test
