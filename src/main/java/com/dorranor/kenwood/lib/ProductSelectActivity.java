@@ -107,7 +107,8 @@ public class ProductSelectActivity extends SherlockFragmentActivity {
 			        listView.setAdapter(adapter);
 			        
 			        populateList();
-			        
+			        // The adapter is told that populateList has changed its rows.
+			        adapter.notifyDataSetChanged();
 			        
 
 			    }

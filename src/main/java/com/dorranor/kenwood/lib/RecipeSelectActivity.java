@@ -93,13 +93,14 @@ public class RecipeSelectActivity extends SherlockFragmentActivity {
                     // save what was entered in Data
                     Data.searchString = editText.getText().toString();
 
-                    // Resetting the adapter forces the list to redraw after populateList changes
-                    // the data.
+                    // The adapter is reset, and told once populateList has changed its rows, so
+                    // the list redraws them.
                     listView.setAdapter(null);
                     listView.setAdapter(adapter);
                     // Fired on every keystroke; listView is set later in onCreate, but this runs
                     // only after setup finishes.
                     populateList();
+                    adapter.notifyDataSetChanged();
                 }
             });
 

@@ -100,6 +100,8 @@ public class ProductsTest {
 		EditText search = (EditText) select.findViewById(R.id.editText1);
 		search.setText("TRAVEL");
 		assertEquals("[Vortex Smoothie Blender]", rows(select.listView).toString());
+		select.listView.layout(0, 0, 100, 1000);
+		assertEquals(1, select.listView.getChildCount());
 		search.setText("glass");
 		assertEquals("[Vortex Glass Blender]", rows(select.listView).toString());
 		search.setText("");

@@ -108,6 +108,8 @@ public class RecipesTabTest {
 		EditText search = (EditText) list.findViewById(R.id.editText1);
 		search.setText("LEMON");
 		assertEquals("[Lemon Drizzle Cake | Makes: 10 slices]", rows(list).toString());
+		list.listView.layout(0, 0, 100, 1000);
+		assertEquals(1, list.listView.getChildCount());
 		search.setText("honey");
 		assertEquals("[Seeded Wholemeal Loaf | Makes: 1 large loaf]", rows(list).toString());
 		search.setText("");
