@@ -260,7 +260,7 @@ public class ShoppingFragment extends Fragment {
 					String quantity = editText2.getText().toString();
 					if (!quantity.equals("")) {
 						try {newItem.quantity = Float.parseFloat(quantity);}
-						catch (Error e) {newItem.quantity = 0;}
+						catch (NumberFormatException e) {newItem.quantity = 0;}
 					}
 					newItem.tick = false;
 					Data.shoppingItems.add(newItem);

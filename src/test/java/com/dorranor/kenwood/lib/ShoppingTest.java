@@ -110,9 +110,17 @@ public class ShoppingTest {
 		assertEquals("Shopping List", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Flour 200g\nEggs 2\nMilk 3\n", email.getStringExtra(Intent.EXTRA_TEXT));
 
+		// A quantity that is no number (the field is filled with the recipe's notes) counts as 0.
+		fields = (ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(3)).getChildAt(0)).getChildAt(0);
+		((EditText) fields.getChildAt(0)).setText("Butter");
+		((EditText) fields.getChildAt(1)).setText("soft");
+		fields.getChildAt(2).performClick();
+		assertEquals("Butter", Data.shoppingItems.get(3).name);
+		assertEquals(0, Data.shoppingItems.get(3).quantity, 0);
+
 		activity.findViewById(R.id.clearButton).performClick();
 		answer("Clear all items from shopping list?", DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(4, rows.getChildCount());
+		assertEquals(5, rows.getChildCount());
 		activity.findViewById(R.id.clearButton).performClick();
 		answer("Clear all items from shopping list?", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, rows.getChildCount());
