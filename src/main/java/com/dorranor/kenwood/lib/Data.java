@@ -459,7 +459,7 @@ public class Data {
 	            }
 	            
 	            if (ingredientName != "") {
-	            	ingredientName.trim();
+	            	ingredientName = ingredientName.trim();
 	            	if (ingredientName.length() > 0) {
 	            		ingredient = new ShoppingItem();
 	            		ingredient.name = ingredientName;
@@ -490,7 +490,7 @@ public class Data {
 	            }
 	            
 	            if (unit != "" && (ingredient != null)) {
-	            	unit.trim();
+	            	unit = unit.trim();
 	            	if (unit.length() > 0) {
 	            		ingredient.unit = unit;
 	            	} else {

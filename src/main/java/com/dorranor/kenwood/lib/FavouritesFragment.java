@@ -96,7 +96,7 @@ public class FavouritesFragment extends Fragment {
    
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+      super.onActivityCreated(savedInstanceState);
       
       // Attached here rather than in onCreateView, after listView has been assigned.
       listView.setOnItemClickListener(mMessageClickedHandler);

@@ -416,7 +416,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	    emailIntent.putExtra(android.content.Intent.EXTRA_BCC, aEmailBCCList);
 
 	    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Shopping List");
-	    emailIntent.setType("plain/text");
+	    emailIntent.setType("text/plain");
 	    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
 
 	    startActivity(emailIntent);

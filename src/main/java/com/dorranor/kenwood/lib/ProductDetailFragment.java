@@ -307,10 +307,9 @@ public class ProductDetailFragment extends Fragment {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             
-            // The density is cast to int before multiplying, so fractional densities are
-            // truncated. For example 1.5 becomes 1, giving 50px rather than 75px.
-            attImageView.getLayoutParams().width = (int) metrics.density * 50;
-            attImageView.getLayoutParams().height = (int) metrics.density * 50;
+            // 50dp in pixels: a density of 1.5 gives 75px.
+            attImageView.getLayoutParams().width = (int) (metrics.density * 50);
+            attImageView.getLayoutParams().height = (int) (metrics.density * 50);
             
             // The tag carries the attachment key into the shared click listener.
             attImageView.setTag(attachmentName);

@@ -67,7 +67,7 @@ public class ProductRecipesFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);		
+        super.onActivityCreated(savedInstanceState);
 
         // The listener is attached here, which relies on onCreateView having set listView.
         listView.setOnItemClickListener(mMessageClickedHandler);

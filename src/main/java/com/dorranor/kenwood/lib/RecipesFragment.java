@@ -123,11 +123,10 @@ public class RecipesFragment extends Fragment {
 
 
 	/**
-	 * Needs listView from onCreateView, so it must run after that method succeeds; it calls
-	 * super.onCreate rather than super.onActivityCreated.
+	 * Needs listView from onCreateView, so it must run after that method succeeds.
 	 */
 	public void onActivityCreated(Bundle savedInstanceState) {
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 	    listView.setOnItemClickListener(mMessageClickedHandler);
 
 	}

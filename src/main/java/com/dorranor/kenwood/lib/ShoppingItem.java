@@ -16,7 +16,7 @@ public class ShoppingItem {
     /**
      * Builds text such as "Flour 200g" or "Eggs 2 to 3 eggs". Short metric units are attached with
      * no space, and other units are written with a space and have a trailing "s" dropped when the
-     * amount is 1 or less.
+     * amount (the top of a range) is 1 or less.
      */
     public String formattedNameWithInfo(boolean showInfo) {
     	
@@ -41,9 +41,9 @@ if (unit.equals("g") || unit.equals("kg") || unit.equals("ml") || unit.equals("g
         		unitString = " " + unit;
     	}
     	
-        // If shortUnit set then leave unit alone, otherwise remove s if quantity is 1 or less
+        // If shortUnit set then leave unit alone, otherwise remove s if the amount (a range's top) is 1 or less
 if (!shortUnit && unitString.length() > 0) {
-  if ((quantity <= 1 || (quantityMax > 0 && quantityMax <= 1)) && unitString.substring(unitString.length()-1).equals("s"))
+  if ((quantityMax > 0 ? quantityMax : quantity) <= 1 && unitString.substring(unitString.length()-1).equals("s"))
     unitString = unitString.substring(0, unitString.length()-1);
 }
     	    	
