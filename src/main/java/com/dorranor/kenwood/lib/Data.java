@@ -574,7 +574,7 @@ public class Data {
 		}
 		
 		for (String favourite: favourites) {	//mark the loaded recipes that are in the favourites list
-			Recipe recipe = (Recipe)Data.recipes.get(favourite);
+			Recipe recipe = Data.recipes.get(favourite);
 			if (recipe != null) {
 				recipe.favourite = true;
 			}
@@ -656,8 +656,7 @@ public class Data {
 			FileOutputStream fOut = App.getContext().openFileOutput("shopping_items.txt", Context.MODE_PRIVATE);
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fOut));
 		
-			for (Object itemObj: shoppingItems) {
-				ShoppingItem shoppingItem = (ShoppingItem)itemObj;
+			for (ShoppingItem shoppingItem: shoppingItems) {
 				// A semicolon or newline inside a name or unit would change the field split when
 				// the list is read back.
 				writer.write(shoppingItem.name + ";" + Float.toString(shoppingItem.quantity) + ";" + shoppingItem.unit +
@@ -735,7 +734,7 @@ public class Data {
 		Recipe recipe;
 		while (i.hasNext()) {
 			recipeName = i.next();
-			recipe = (Recipe)recipes.get(recipeName);
+			recipe = recipes.get(recipeName);
 			if (!recipe.image.equals("")) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("image", recipe.image);
@@ -755,7 +754,7 @@ public class Data {
 		HashMap<String, String> addedVids = new HashMap<String, String>();
 		
 		for (String productName: products.keySet()) {
-         	Product product = (Product)products.get(productName);
+         	Product product = products.get(productName);
          	if (product.videoURL != null && product.videoURL != "" && addedVids.get(product.videoURL) == null) {
          		HashMap<String, Object> map = new HashMap<String, Object>();
          		
@@ -772,7 +771,7 @@ public class Data {
 		
 		addedVids.clear();
 		for (String recipeName: recipes.keySet()) {	
-         	Recipe recipe = (Recipe)recipes.get(recipeName);
+         	Recipe recipe = recipes.get(recipeName);
          	if (recipe.videoURL != null && recipe.videoURL != "" && addedVids.get(recipe.videoURL) == null) {
          		HashMap<String, Object> map = new HashMap<String, Object>();
          		

@@ -112,7 +112,7 @@ public class FavouritesFragment extends Fragment {
             // Null names and names with no entry in Data.recipes produce no row.
             if (recipeName != null) {
             	
-            	Recipe recipe = (Recipe) Data.recipes.get(recipeName);
+            	Recipe recipe = Data.recipes.get(recipeName);
             	
             	if (recipe != null) {
             		

@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
 		if (Data.favourites.size() >= 6)
 		{
 			// A favourite with no loaded recipe, such as a SORTED one in the US, shows blank.
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(5));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(5));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home14);
 			imageView.setImageResource(resId);
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment {
 		
 		if (Data.favourites.size() >= 4)
 		{
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(3));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(3));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home24);
 			imageView.setImageResource(resId);
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
 		
 		if (Data.favourites.size() >= 2)
 		{
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(1));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(1));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home34);
 			imageView.setImageResource(resId);
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment {
 		
 		if (Data.favourites.size() >= 1)
 		{
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(0));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(0));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home54);
 			imageView.setImageResource(resId);
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment {
 		
 		if (Data.favourites.size() >= 3)
 		{
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(2));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(2));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home64);
 			imageView.setImageResource(resId);
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
 		
 		if (Data.favourites.size() >= 5)
 		{
-			Recipe recipe = (Recipe) Data.recipes.get(Data.favourites.get(4));
+			Recipe recipe = Data.recipes.get(Data.favourites.get(4));
 			resId = recipe == null ? R.drawable.home_cell_blank : getResources().getIdentifier("recipe_" + recipe.image + "_thumb", "drawable", App.getContext().getPackageName());
 			ImageView imageView = (ImageView) v.findViewById(R.id.home74);
 			imageView.setImageResource(resId);

@@ -231,19 +231,19 @@ public class MainActivity extends SherlockFragmentActivity {
 			// example, with 3 favourites home24 sets no flag and nothing happens.
 			if(Data.favourites.size() >= 6 && Data.recipes.get(Data.favourites.get(5)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(5));
+				Recipe r = Data.recipes.get(Data.favourites.get(5));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home24) {
 			if(Data.favourites.size() >= 4 && Data.recipes.get(Data.favourites.get(3)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(3));
+				Recipe r = Data.recipes.get(Data.favourites.get(3));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home34) {
 			if(Data.favourites.size() >= 2 && Data.recipes.get(Data.favourites.get(1)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(1));
+				Recipe r = Data.recipes.get(Data.favourites.get(1));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home44) {
@@ -251,19 +251,19 @@ public class MainActivity extends SherlockFragmentActivity {
 		} else if (id == R.id.home54) {
 			if(Data.favourites.size() >= 1 && Data.recipes.get(Data.favourites.get(0)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(0));
+				Recipe r = Data.recipes.get(Data.favourites.get(0));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home64) {
 			if(Data.favourites.size() >= 3 && Data.recipes.get(Data.favourites.get(2)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(2));
+				Recipe r = Data.recipes.get(Data.favourites.get(2));
 				Data.selectedRecipe = r.name;
 			}
 		} else if (id == R.id.home74) {
 			if(Data.favourites.size() >= 5 && Data.recipes.get(Data.favourites.get(4)) != null){
 				recipe = true;
-				Recipe r = (Recipe) Data.recipes.get(Data.favourites.get(4));
+				Recipe r = Data.recipes.get(Data.favourites.get(4));
 				Data.selectedRecipe = r.name;
 			}
 
@@ -395,12 +395,8 @@ public class MainActivity extends SherlockFragmentActivity {
     	
         String emailBody = "";
 
-	   	 for (Object aShoppingItem : Data.shoppingItems) {
+	   	 for (ShoppingItem item : Data.shoppingItems) {
 	   		
-	         // shoppingItems is untyped, so each element must be a ShoppingItem or this cast
-	         // throws.
-	         ShoppingItem item = (ShoppingItem) aShoppingItem;
-	         
 	         emailBody += item.formattedNameWithInfo(true) + "\n";       
 	      } 	    
     	

@@ -59,7 +59,7 @@ public class ProductDetailFragment extends Fragment {
         
         // Assumes the key exists. A missing product, or one with no imageIDs, throws on the next
         // lines.
-        Product product = (Product) Data.products.get(selectedProduct);
+        Product product = Data.products.get(selectedProduct);
         
 		// Drawables are named "product_" plus the image id. getIdentifier returns 0 when no such
 		// drawable exists.
@@ -245,7 +245,7 @@ public class ProductDetailFragment extends Fragment {
         // i counts only the attachments that resolved. The heading row and the right-hand column
         // are created once, for the first valid one.
         for (String attachmentName : product.attachments) {
-        	Product attachmentProduct = (Product) Data.products.get(attachmentName);
+        	Product attachmentProduct = Data.products.get(attachmentName);
         	
         	if (attachmentProduct == null) {
         		Log.d("DEBUG", "Could not find attachment: " + attachmentName);
@@ -406,7 +406,7 @@ public class ProductDetailFragment extends Fragment {
 	public void videoThumbButtonOnClick(View v) {
 		Log.d("DEBUG", "selectedProduct: " + selectedProduct);
 		
-		Product product = (Product) Data.products.get(selectedProduct);
+		Product product = Data.products.get(selectedProduct);
 		
 		// Converts an embed-style "v/ID" path into a "watch?v=ID" URL.
 		String url = product.videoURL.replace("v/", "watch?v=");

@@ -44,7 +44,7 @@ public class ProductRecipesFragment extends Fragment {
 	        inflater.inflate(R.layout.product_recipes, container, false);
 	        v = inflater.inflate(R.layout.product_recipes, container, false);
 	        
-	        Product product = (Product) Data.products.get(Data.selectedProduct);	
+	        Product product = Data.products.get(Data.selectedProduct);	
 	        
 	        Typeface faceBold = Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeue-Bold.otf");
 	
@@ -85,14 +85,14 @@ public class ProductRecipesFragment extends Fragment {
 
     private void populateList() {
     	list.clear();
-    	Product product = (Product) Data.products.get(Data.selectedProduct);	
+    	Product product = Data.products.get(Data.selectedProduct);	
 	
         ArrayList<String> recipesList = product.recipes;
         
         for (String recipeName : recipesList) {
         	// An exact key match is tried first. Otherwise the first key that matches ignoring
         	// case is used. Names with no match at all are silently dropped.
-        	Recipe recipe = (Recipe) Data.recipes.get(recipeName);
+        	Recipe recipe = Data.recipes.get(recipeName);
         	
         	boolean recipeExists = false;
         	
@@ -101,11 +101,11 @@ public class ProductRecipesFragment extends Fragment {
         		Iterator<String> iterator = Data.recipes.keySet().iterator();
     
         		while (iterator.hasNext()) {
-        			String name = (String) iterator.next();
+        			String name = iterator.next();
         			
         			if (name.toLowerCase().equals(recipeName.toLowerCase())) {
         				recipeName = name;
-        				recipe = (Recipe) Data.recipes.get(recipeName);
+        				recipe = Data.recipes.get(recipeName);
         				
         				recipeExists = true;
         				

@@ -3,8 +3,7 @@ package com.dorranor.kenwood.lib;
 import java.util.ArrayList;
 
 /**
- * Plain holder for one recipe's fields; ingredients holds ShoppingItem objects, as createEmailBody
- * casts each one.
+ * Plain holder for one recipe's fields; ingredients holds ShoppingItem objects.
  */
 public class Recipe {
 	String code;

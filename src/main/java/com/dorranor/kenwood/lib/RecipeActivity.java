@@ -444,8 +444,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 		body += "<br/>\n<br/>\n";
 		body += "INGREDIENTS:<br/>\n<br/>\n" ;			
 		boolean firstItem = true;
-		for (Object object : recipe.ingredients){
-			ShoppingItem item = (ShoppingItem)object;
+		for (ShoppingItem item : recipe.ingredients){
 			// Names ending in a colon are headings, and a quantity of -1 means the name is printed
 			// without formatting; headings after the first item get a blank line before them.
 			boolean isHeading = item.name.endsWith(":") ? true: false;

@@ -72,9 +72,8 @@ public class ShoppingFragment extends Fragment {
 		// to exist.
 		if (linearShopping != null) linearShopping.removeAllViews();
 		int itemNo = 0;
-		for (Object item : Data.shoppingItems) {
+		for (ShoppingItem shoppingItem : Data.shoppingItems) {
 			itemNo++;
-			ShoppingItem shoppingItem = (ShoppingItem) item;
 			String itemNoStr = Integer.toString(itemNo);
 
 			LinearLayout row = new LinearLayout(this.getActivity());
@@ -128,7 +127,7 @@ public class ShoppingFragment extends Fragment {
 		        	// id 1 corresponds to list index 0; the tag uses the unchanged id.
 		        	int index = v.getId()-1;
 		        	int viewId = v.getId();
-		    		ShoppingItem item = (ShoppingItem) Data.shoppingItems.get(index);
+		    		ShoppingItem item = Data.shoppingItems.get(index);
 		    		if (item.tick)
 		    			item.tick = false;
 		        	else
@@ -309,14 +308,13 @@ public class ShoppingFragment extends Fragment {
 	 */
 	void ingredientButtonPressed(View v) {
 
-		Recipe recipe = (Recipe) Data.recipes.get(Data.selectedRecipe);
+		Recipe recipe = Data.recipes.get(Data.selectedRecipe);
 		
 		int ingredientIndex = v.getId()-1;
-		ShoppingItem ingredient = (ShoppingItem) recipe.ingredients.get(ingredientIndex);
+		ShoppingItem ingredient = recipe.ingredients.get(ingredientIndex);
 		int index = 0;
 		boolean found = false;
-		for (Object item : Data.shoppingItems) {
-			ShoppingItem shoppingItem = (ShoppingItem) item;
+		for (ShoppingItem shoppingItem : Data.shoppingItems) {
 			if (ingredient.name.equals(shoppingItem.name) && ingredient.unit.equals(shoppingItem.unit)) {
 				shoppingItem.quantity = shoppingItem.quantity + ingredient.quantity;
 				found = true;
@@ -343,10 +341,10 @@ public class ShoppingFragment extends Fragment {
      * 500 it is 10, and from 500 it is 50. For example, 0.75 becomes 1.0 and 50 becomes 60.
      */
     public void plusButtonPressed(View v) {
-    	Recipe recipe = (Recipe) Data.recipes.get(Data.selectedRecipe);
+    	Recipe recipe = Data.recipes.get(Data.selectedRecipe);
     	
     	int itemIndex = v.getId()-1;
-    	ShoppingItem ingredient = (ShoppingItem) Data.shoppingItems.get(itemIndex);
+    	ShoppingItem ingredient = Data.shoppingItems.get(itemIndex);
     	float increment = 1f;
     	if (ingredient.quantity < 1d) increment = .25f;
     	if (ingredient.quantity >= 50 && ingredient.quantity < 500) increment = 10f;
@@ -367,11 +365,11 @@ public class ShoppingFragment extends Fragment {
      * and reaching 0 asks whether to remove the item.
      */
     public void minusButtonPressed(View v) {
-    	Recipe recipe = (Recipe) Data.recipes.get(Data.selectedRecipe);
+    	Recipe recipe = Data.recipes.get(Data.selectedRecipe);
     	
     	// Stored in the field because the Clear callback runs later and needs this index.
     	itemIndex = v.getId()-1;
-    	ShoppingItem ingredient = (ShoppingItem) Data.shoppingItems.get(itemIndex);
+    	ShoppingItem ingredient = Data.shoppingItems.get(itemIndex);
     	float increment = 1f;
     	if (ingredient.quantity <= 1) increment = .25f;
     	if (ingredient.quantity > 50 && ingredient.quantity <= 500) increment = 10f;
