@@ -878,17 +878,17 @@ public class Data {
 			i = Integer.parseInt(first);
 		} catch (Exception e) { }
 		if (last.equals("\u00bc") || last.equals("1/4")) {
-			qty = i + (float)0.25;
+			qty = i + 0.25f;
 		} else if (last.equals("\u00bd") || last.equals("1/2")) {
-			qty = i + (float)0.5;
+			qty = i + 0.5f;
 		} else if (last.equals("\u00be") || last.equals("3/4")) {
-			qty = i + (float)0.75;
+			qty = i + 0.75f;
 		} else if (last.equals("\u2154") || last.equals("2/3")) {
 			// Thirds are stored as 0.33 and 0.66 so formattedStringFromFloat maps them back to
 			// symbols.
-			qty = i + (float)0.66;
+			qty = i + 0.66f;
 		} else if (last.equals("\u2153") || last.equals("1/3")) {
-			qty = i + (float)0.33;
+			qty = i + 0.33f;
 		} else {
 			qty = 0;
 			try {

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +69,10 @@ public class RecipeIngredientsFragment extends Fragment {
             } else {
                 leftText.setTextColor(Color.parseColor("#000000"));
             }
-            // 0x03 | 0x10 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-            leftText.setGravity(0x03 | 0x10);     // hor left, ver center
+            leftText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             leftText.setPadding(15, 0, 0, 0);
             leftText.setTypeface(face);
-            leftText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, (float) 0.1));
+            leftText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0.1f));
             row.addView(leftText);
 
             ImageButton btn = new ImageButton(getActivity());
@@ -81,7 +81,7 @@ public class RecipeIngredientsFragment extends Fragment {
             btn.setId(i);
             int btnImg = R.drawable.add_ingredient2;
             btn.setImageResource(btnImg);
-            btn.setBackgroundColor(0x00000000); // (transparent)
+            btn.setBackgroundColor(Color.TRANSPARENT);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,7 +101,7 @@ public class RecipeIngredientsFragment extends Fragment {
         LinearLayout row = new LinearLayout(getActivity());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        row.setGravity(0x11);     // 0x11 = (hor center, ver center)
+        row.setGravity(Gravity.CENTER);
         linearLayout.addView(row);
 
         linearLayout.setPadding(5, 5, 5, 5);
@@ -113,7 +113,7 @@ public class RecipeIngredientsFragment extends Fragment {
             text.setText("You can find all ingredients on the\nSORTED website");
             text.setTextColor(Color.parseColor("#000000"));
             text.setTextSize(20);
-            text.setGravity(0x11);     // 0x11 = (hor center, ver center)
+            text.setGravity(Gravity.CENTER);
             text.setPadding(20, 20, 20, 20);
             Typeface mainFont = Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeue-Light.otf");
             text.setTypeface(mainFont);
@@ -128,7 +128,7 @@ public class RecipeIngredientsFragment extends Fragment {
             btnImg = R.drawable.sorted_food;
         }
         btn.setImageResource(btnImg);
-        btn.setBackgroundColor(0x00000000); // (transparent)
+        btn.setBackgroundColor(Color.TRANSPARENT);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class RecipeMethodFragment extends Fragment {
             // 0 and no image.
             int btnImg = v.getContext().getResources().getIdentifier("video" + recipe.videoImageID, "drawable", App.getContext().getPackageName());
             btn.setImageResource(btnImg);
-            btn.setBackgroundColor(0x00000000); // (transparent)
+            btn.setBackgroundColor(Color.TRANSPARENT);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +78,7 @@ public class RecipeMethodFragment extends Fragment {
                     TextView leftText = new TextView(getActivity());
                     leftText.setText(no + ".");
                     leftText.setTextColor(Color.parseColor("#d6002c"));
-                    leftText.setGravity(0x05);     // hor right
+                    leftText.setGravity(Gravity.RIGHT);
                     leftText.setPadding(10, 10, 10, 10);
                     leftText.setTypeface(faceLight);
                     leftText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -90,7 +91,7 @@ public class RecipeMethodFragment extends Fragment {
                     TextView rightText = new TextView(getActivity());
                     rightText.setText(step);
                     rightText.setTextColor(Color.parseColor("#6b6b6b"));
-                    rightText.setGravity(0x03);     // hor left
+                    rightText.setGravity(Gravity.LEFT);
                     rightText.setPadding(10, 10, 10, 10);
                     rightText.setTypeface(faceLight);
                     rightText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -108,7 +109,7 @@ public class RecipeMethodFragment extends Fragment {
                     TextView leftText = new TextView(getActivity());
                     leftText.setText("0.");
                     leftText.setTextColor(Color.parseColor("#ffffff"));
-                    leftText.setGravity(0x05);     // hor right
+                    leftText.setGravity(Gravity.RIGHT);
                     leftText.setPadding(10, 10, 10, 10);
                     leftText.setTypeface(faceLight);
                     leftText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -119,7 +120,7 @@ public class RecipeMethodFragment extends Fragment {
                     TextView rightText = new TextView(getActivity());
                     rightText.setText(step);
                     rightText.setTextColor(Color.parseColor("#000000"));
-                    rightText.setGravity(0x03);     // hor left
+                    rightText.setGravity(Gravity.LEFT);
                     rightText.setPadding(10, 10, 10, 10);
                     rightText.setTypeface(faceBold);
                     rightText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -136,7 +137,7 @@ public class RecipeMethodFragment extends Fragment {
                 imageView.setImageResource(R.drawable.table_row_divider);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setPadding(5, 5, 0, 5);
-                imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, (float) 0.1));
+                imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.1f));
                 row.addView(imageView);
             }
 

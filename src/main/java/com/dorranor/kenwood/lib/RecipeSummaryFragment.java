@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,9 +129,9 @@ public class RecipeSummaryFragment extends Fragment {
         leftText.setText(key + ":");
         leftText.setTypeface(keyFont);
         leftText.setTextColor(Color.parseColor("#d6002c"));
-        leftText.setGravity(0x05);     // 0x05 = (hor right, ver no)
+        leftText.setGravity(Gravity.RIGHT);
         leftText.setPadding(0, 0, 5, 0);
-        leftText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, (float) 1.0));
+        leftText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
         row.addView(leftText);
 
         // clean up content text
@@ -139,9 +140,9 @@ public class RecipeSummaryFragment extends Fragment {
         TextView rightText = new TextView(getActivity());
         rightText.setText(s);
         rightText.setTypeface(mainFont);
-        rightText.setGravity(0x03);     // 0x03 = (hor left, ver no)
+        rightText.setGravity(Gravity.LEFT);
         rightText.setPadding(5, 0, 0, 0);
-        rightText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, (float) 1.0));
+        rightText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
         row.addView(rightText);
     }
 }
