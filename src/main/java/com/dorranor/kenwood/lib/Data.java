@@ -343,7 +343,7 @@ public class Data {
         InputStreamReader streamReader = new InputStreamReader(App.getContext().getResources().openRawResource(fileId));
         // The category stored on each recipe and used as the categoryRecipes key has any
         // "_samsung" suffix removed.
-        String s = cat.replace("_samsung", "");
+        String category = cat.replace("_samsung", "");
         CSVReader reader = new CSVReader(streamReader);
         HashMap<String, Recipe> recipes = new HashMap<String, Recipe>();
           
@@ -377,7 +377,7 @@ public class Data {
 					requiredProducts = nextLine[11];
 					alternativeProducts = nextLine[12];
 					imageID = nextLine[13];
-				} else if(s != "Sorted Recipes") {
+				} else if(category != "Sorted Recipes") {
 					version = nextLine[0];
 					recipeName = nextLine[1];
 					intro = nextLine[2];
@@ -423,9 +423,9 @@ public class Data {
 	                recipe = new Recipe();
 	                recipe.name = recipeName;
 	                recipe.code = recipeName;
-	                recipe.category = s;
+	                recipe.category = category;
 	                recipes.put(recipeName,recipe);
-	                ArrayList<String> recipesForCategory = categoryRecipes.get(s);
+	                ArrayList<String> recipesForCategory = categoryRecipes.get(category);
 	                recipesForCategory.add(recipeName);
 	            }
 	            

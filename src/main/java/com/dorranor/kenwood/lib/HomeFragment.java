@@ -209,29 +209,29 @@ public class HomeFragment extends Fragment {
 			LinearLayout linear1 = (LinearLayout) v.findViewById(R.id.linear1);   
 			// The cast holds only while each linear row's parent is a FrameLayout, such as a
 			// HorizontalScrollView.
-			FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams)linear1.getLayoutParams();
-			params2.gravity = Gravity.CENTER_HORIZONTAL;
-			linear1.setLayoutParams(params2);
+			FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams)linear1.getLayoutParams();
+			params1.gravity = Gravity.CENTER_HORIZONTAL;
+			linear1.setLayoutParams(params1);
 			
 			LinearLayout linear2 = (LinearLayout) v.findViewById(R.id.linear2);   
-			FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams)linear2.getLayoutParams();
-			params3.gravity = Gravity.CENTER_HORIZONTAL;
-			linear2.setLayoutParams(params3);
+			FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams)linear2.getLayoutParams();
+			params2.gravity = Gravity.CENTER_HORIZONTAL;
+			linear2.setLayoutParams(params2);
 			
 			LinearLayout linear3 = (LinearLayout) v.findViewById(R.id.linear3);   
-			FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams)linear3.getLayoutParams();
-			params4.gravity = Gravity.CENTER_HORIZONTAL;
-			linear3.setLayoutParams(params4);
+			FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams)linear3.getLayoutParams();
+			params3.gravity = Gravity.CENTER_HORIZONTAL;
+			linear3.setLayoutParams(params3);
 			
 			LinearLayout linear4 = (LinearLayout) v.findViewById(R.id.linear4);   
-			FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams)linear4.getLayoutParams();
-			params5.gravity = Gravity.CENTER_HORIZONTAL;
-			linear4.setLayoutParams(params5);
+			FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams)linear4.getLayoutParams();
+			params4.gravity = Gravity.CENTER_HORIZONTAL;
+			linear4.setLayoutParams(params4);
 			
 			LinearLayout linear5 = (LinearLayout) v.findViewById(R.id.linear5);   
-			FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams)linear5.getLayoutParams();
-			params6.gravity = Gravity.CENTER_HORIZONTAL;
-			linear5.setLayoutParams(params6);
+			FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams)linear5.getLayoutParams();
+			params5.gravity = Gravity.CENTER_HORIZONTAL;
+			linear5.setLayoutParams(params5);
 			
 		} else {
 			// Scrolls to the middle of the overflow: visible 480 and content 800 give scrollX (800

@@ -100,8 +100,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		favouritesFragment = new FavouritesFragment();
 		TabPage favourites = new TabPage(favouritesFragment);
 		
-		TabListener tabListenerRead = new TabListener(this, home);
-		homeTab= bar.newTab().setText("Home").setTabListener(tabListenerRead);
+		homeTab= bar.newTab().setText("Home").setTabListener(new TabListener(this, home));
 		
 		recipesTab = bar.newTab().setText("Recipes").setTabListener(new TabListener(this, recipes));
 		productsTab = bar.newTab().setText("Products").setTabListener(new TabListener(this, products));
@@ -351,8 +350,8 @@ public class MainActivity extends SherlockFragmentActivity {
 			if(!Data.selectedVideoURL.equals("")){
 				// Rewrites a "v/" style URL into a "watch?v=" page URL so a browser or video app
 				// can handle the ACTION_VIEW.
-				String video_id = Data.selectedVideoURL.replace("v/", "watch?v=");
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video_id));		
+				String videoURL = Data.selectedVideoURL.replace("v/", "watch?v=");
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoURL));		
 			}
 			else {			
 				intent = new Intent(this,VideoSelectActivity.class);

@@ -188,24 +188,24 @@ public class ProductDetailFragment extends Fragment {
             if (attachment) key = "Features";
             
             // Create TextView
-            TextView product_price = new TextView(getActivity());
-            product_price.setText(key + ":");
-            product_price.setTypeface(keyFont);
-            product_price.setTextColor(Color.parseColor("#d6002c"));
-            product_price.setGravity(Gravity.RIGHT);
-            product_price.setPadding(0, 0, 5, 0);
+            TextView keyTextView = new TextView(getActivity());
+            keyTextView.setText(key + ":");
+            keyTextView.setTypeface(keyFont);
+            keyTextView.setTextColor(Color.parseColor("#d6002c"));
+            keyTextView.setGravity(Gravity.RIGHT);
+            keyTextView.setPadding(0, 0, 5, 0);
             // Each row reuses ids 4 and 5, so they are not unique within the layout.
-            product_price.setId(4);
-            row.addView(product_price, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            keyTextView.setId(4);
+            row.addView(keyTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             
             // Create TextView
-            TextView product_value = new TextView(getActivity());
-            product_value.setText(value);
-            product_value.setTypeface(mainFont);
-            product_value.setGravity(Gravity.LEFT);
-            product_value.setPadding(5, 0, 0, 0);
-            product_value.setId(5);
-            row.addView(product_value, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            TextView valueTextView = new TextView(getActivity());
+            valueTextView.setText(value);
+            valueTextView.setTypeface(mainFont);
+            valueTextView.setGravity(Gravity.LEFT);
+            valueTextView.setPadding(5, 0, 0, 0);
+            valueTextView.setId(5);
+            row.addView(valueTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         }
         
         // The != "" compares references. The length check is the test that actually filters out
@@ -221,21 +221,21 @@ public class ProductDetailFragment extends Fragment {
             linearLayout.addView(row);
 
             // Create TextView
-            TextView product_price = new TextView(getActivity());
-            product_price.setText("Also available in:");
-            product_price.setTypeface(keyFont);
-            product_price.setTextColor(Color.parseColor("#d6002c"));
-            product_price.setGravity(Gravity.RIGHT);
-            product_price.setPadding(0, 0, 5, 0);
-            row.addView(product_price, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            TextView keyTextView = new TextView(getActivity());
+            keyTextView.setText("Also available in:");
+            keyTextView.setTypeface(keyFont);
+            keyTextView.setTextColor(Color.parseColor("#d6002c"));
+            keyTextView.setGravity(Gravity.RIGHT);
+            keyTextView.setPadding(0, 0, 5, 0);
+            row.addView(keyTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             
             // Create TextView
-            TextView product_value = new TextView(getActivity());
-            product_value.setText(product.colours);
-            product_value.setTypeface(mainFont);
-            product_value.setGravity(Gravity.LEFT);
-            product_value.setPadding(5, 0, 0, 0);
-            row.addView(product_value, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            TextView valueTextView = new TextView(getActivity());
+            valueTextView.setText(product.colours);
+            valueTextView.setTypeface(mainFont);
+            valueTextView.setGravity(Gravity.LEFT);
+            valueTextView.setPadding(5, 0, 0, 0);
+            row.addView(valueTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         }
 
         // add the attachments
@@ -261,13 +261,13 @@ public class ProductDetailFragment extends Fragment {
                 linearLayout.addView(row);
 
                 // Create TextView
-                TextView product_price = new TextView(getActivity());
-                product_price.setText("Attachments available:");
-                product_price.setTypeface(keyFont);
-                product_price.setTextColor(Color.parseColor("#d6002c"));
-                product_price.setGravity(Gravity.RIGHT);
-                product_price.setPadding(0, 0, 5, 0);
-                row.addView(product_price, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                TextView keyTextView = new TextView(getActivity());
+                keyTextView.setText("Attachments available:");
+                keyTextView.setTypeface(keyFont);
+                keyTextView.setTextColor(Color.parseColor("#d6002c"));
+                keyTextView.setGravity(Gravity.RIGHT);
+                keyTextView.setPadding(0, 0, 5, 0);
+                row.addView(keyTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
                 // Create LinearLayout
                 rowRight = new LinearLayout(getActivity());

@@ -64,12 +64,12 @@ public class ProductSelectActivity extends SherlockFragmentActivity {
 			ActionBar bar = getSupportActionBar();
 			bar.hide();
 			
-			Typeface FaceBold = Typeface.createFromAsset(getAssets(), "HelveticaNeue-Bold.otf");
+			Typeface faceBold = Typeface.createFromAsset(getAssets(), "HelveticaNeue-Bold.otf");
 			
 			// An empty selectedProductCategory means search mode, so the title falls back to
 			// SEARCH.
 			TextView title = (TextView) v.findViewById(R.id.titleLeft);
-			title.setTypeface(FaceBold);	
+			title.setTypeface(faceBold);	
 			title.setText(Data.selectedProductCategory.toUpperCase());
 			if (Data.selectedProductCategory.equals("")) title.setText("SEARCH");
 			

@@ -50,35 +50,35 @@ public class RecipeActivity extends SherlockFragmentActivity {
 			bar.setDisplayShowTitleEnabled(false);
 			
 			Fragment summaryFragment = new RecipeSummaryFragment();
-		    TabPage summarytabPage = new TabPage(summaryFragment);
+		    TabPage summaryTabPage = new TabPage(summaryFragment);
 		    
 		    Fragment ingredientsFragment = new RecipeIngredientsFragment();
-		    TabPage ingredientstabPage = new TabPage(ingredientsFragment);
+		    TabPage ingredientsTabPage = new TabPage(ingredientsFragment);
 		    
 		    Fragment methodFragment = new RecipeMethodFragment();
-		    TabPage methodtabPage = new TabPage(methodFragment);
+		    TabPage methodTabPage = new TabPage(methodFragment);
 		    
 		    Fragment notesFragment = new RecipeNotesFragment();
-		    TabPage notestabPage = new TabPage(notesFragment);		    		    
+		    TabPage notesTabPage = new TabPage(notesFragment);		    		    
 
 			bar.addTab(bar.newTab()
 					.setText("Summary")
-					.setTabListener(new RecipeActivity.TabListener(this, summarytabPage)));
+					.setTabListener(new RecipeActivity.TabListener(this, summaryTabPage)));
 			
 			bar.addTab(bar.newTab()
 					.setText("Ingredients")
-					.setTabListener(new RecipeActivity.TabListener(this, ingredientstabPage)));
+					.setTabListener(new RecipeActivity.TabListener(this, ingredientsTabPage)));
 			
 			// The Method tab is left out for the "sorted recipes" category, compared
 			// case-insensitively.
 			if (Data.selectedRecipeCategory.toLowerCase().equals("sorted recipes") == false)
 				bar.addTab(bar.newTab()
 					.setText("Method")
-					.setTabListener(new RecipeActivity.TabListener(this, methodtabPage)));
+					.setTabListener(new RecipeActivity.TabListener(this, methodTabPage)));
 			
 			bar.addTab(bar.newTab()
 					.setText("Notes")
-					.setTabListener(new RecipeActivity.TabListener(this, notestabPage)));
+					.setTabListener(new RecipeActivity.TabListener(this, notesTabPage)));
 			if (savedInstanceState != null) bar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
 					
 			// Authorisation results for Facebook and Twitter arrive in ResponseListener, which
@@ -345,8 +345,8 @@ public class RecipeActivity extends SherlockFragmentActivity {
 	 */
 	public void emailRecipe() {
 		Recipe recipe = Data.recipes.get(Data.selectedRecipe);
-		int imageURI = getResources().getIdentifier("recipe_" + recipe.image, "drawable", App.getContext().getPackageName());		
-		Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/" + imageURI);
+		int imageId = getResources().getIdentifier("recipe_" + recipe.image, "drawable", App.getContext().getPackageName());		
+		Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/" + imageId);
 		 
 		String bodyText = "";
 		
@@ -373,7 +373,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 		    File sd = Environment.getExternalStorageDirectory();
 
 		    if (sd.canWrite()) {
-		        Bitmap b = BitmapFactory.decodeResource(getResources(), imageURI);
+		        Bitmap b = BitmapFactory.decodeResource(getResources(), imageId);
 		        // The file is named after recipe.name, so a name containing a slash or other path
 		        // characters would change the path.
 		        String filename = Environment.getExternalStorageDirectory() + "/" + recipe.name + ".jpg";
@@ -410,16 +410,16 @@ public class RecipeActivity extends SherlockFragmentActivity {
 			body += recipe.intro + "<br/>\n<br/>\n";
 		}
 		
-		ArrayList<String> example = new ArrayList<String>();
-		if (recipe.serves != null && recipe.serves.equals("") == false) example.add(recipe.serves);
-		if (recipe.usesInfo != null && recipe.usesInfo.equals("") == false) example.add(recipe.usesInfo);
-		if (recipe.prepTime != null && recipe.prepTime.equals("") == false) example.add(recipe.prepTime);
-		if (recipe.cookingTime != null && recipe.cookingTime.equals("") == false) example.add(recipe.cookingTime);
-		if (recipe.difficulty != null && recipe.difficulty.equals("") == false) example.add(recipe.difficulty);
+		ArrayList<String> infoItems = new ArrayList<String>();
+		if (recipe.serves != null && recipe.serves.equals("") == false) infoItems.add(recipe.serves);
+		if (recipe.usesInfo != null && recipe.usesInfo.equals("") == false) infoItems.add(recipe.usesInfo);
+		if (recipe.prepTime != null && recipe.prepTime.equals("") == false) infoItems.add(recipe.prepTime);
+		if (recipe.cookingTime != null && recipe.cookingTime.equals("") == false) infoItems.add(recipe.cookingTime);
+		if (recipe.difficulty != null && recipe.difficulty.equals("") == false) infoItems.add(recipe.difficulty);
 
 		
 
-		for (String item : example) {
+		for (String item : infoItems) {
 			// Only the first colon separates key from value; later colons are rejoined, so "Prep:
 			// 1:30" gives key "Prep" and value "1:30". An item with no colon gets an empty key and
 			// prints as ": value".

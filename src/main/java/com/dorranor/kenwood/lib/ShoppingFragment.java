@@ -159,10 +159,10 @@ public class ShoppingFragment extends Fragment {
 			// Plus button
 			ImageButton plusButton = new ImageButton(this.getActivity());
 			plusButton.setId(itemNo);
-			int mid = R.drawable.add_ingredient2;
+			int imageId = R.drawable.add_ingredient2;
 			plusButton.setScaleType(ImageView.ScaleType.CENTER);					
 			plusButton.setBackgroundColor(Color.TRANSPARENT);					
-			plusButton.setImageResource(mid);					
+			plusButton.setImageResource(imageId);					
 			plusButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v){
 					plusButtonPressed(v);
@@ -172,10 +172,10 @@ public class ShoppingFragment extends Fragment {
 											
 			ImageButton minusButton = new ImageButton(this.getActivity());
 			minusButton.setId(itemNo);
-			mid = R.drawable.added_ingredient2;
+			imageId = R.drawable.added_ingredient2;
 			minusButton.setScaleType(ImageView.ScaleType.CENTER);
 			minusButton.setBackgroundColor(Color.TRANSPARENT);
-			minusButton.setImageResource(mid);
+			minusButton.setImageResource(imageId);
 			minusButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v){
 					minusButtonPressed(v);
@@ -243,10 +243,10 @@ public class ShoppingFragment extends Fragment {
 		ImageButton addItemButton = new ImageButton(this.getActivity());
 		// itemNo is still 0 here; these buttons do not use their ids.
 		addItemButton.setId(itemNo);
-		int mid = R.drawable.add_icon;
+		int imageId = R.drawable.add_icon;
 		addItemButton.setScaleType(ImageView.ScaleType.CENTER);					
 		addItemButton.setBackgroundColor(Color.TRANSPARENT);					
-		addItemButton.setImageResource(mid);					
+		addItemButton.setImageResource(imageId);					
 		addItemButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v){
 			
@@ -285,10 +285,10 @@ public class ShoppingFragment extends Fragment {
 						
 		ImageButton addNewButton = new ImageButton(this.getActivity());
 		addNewButton.setId(itemNo);
-		mid = R.drawable.add_new_ingredient;
+		imageId = R.drawable.add_new_ingredient;
 		addNewButton.setScaleType(ImageView.ScaleType.CENTER);					
 		addNewButton.setBackgroundColor(Color.TRANSPARENT);					
-		addNewButton.setImageResource(mid);					
+		addNewButton.setImageResource(imageId);					
 		addNewButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v){
 				v.setVisibility(View.INVISIBLE);
