@@ -41,7 +41,6 @@ public class ProductRecipesFragment extends Fragment {
 	    	
 	        SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(), list, R.layout.custom_row_view, new String[]{"category", "no_recipes", "image_id"}, new int[]{R.id.text1, R.id.text2, R.id.imageView1});
 	
-	        inflater.inflate(R.layout.product_recipes, container, false);
 	        v = inflater.inflate(R.layout.product_recipes, container, false);
 	        
 	        Product product = Data.products.get(Data.selectedProduct);	

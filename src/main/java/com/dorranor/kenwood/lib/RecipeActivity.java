@@ -192,8 +192,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 	private final class MessageListener implements SocialAuthListener<Integer> {
 		 
         @Override
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // 200, 201 and 204 are the HTTP success codes treated as a posted message; any other
             // status shows the failure toast.
             if (status.intValue() == 200 || status.intValue() == 201
@@ -346,11 +345,8 @@ public class RecipeActivity extends SherlockFragmentActivity {
 	public void emailRecipe() {
 		Recipe recipe = Data.recipes.get(Data.selectedRecipe);
 		int imageId = getResources().getIdentifier("recipe_" + recipe.image, "drawable", App.getContext().getPackageName());		
-		Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/" + imageId);
 		 
-		String bodyText = "";
-		
-		bodyText = createEmailBody();
+		String bodyText = createEmailBody();
 	   	        
 	    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -447,7 +443,7 @@ public class RecipeActivity extends SherlockFragmentActivity {
 		for (ShoppingItem item : recipe.ingredients){
 			// Names ending in a colon are headings, and a quantity of -1 means the name is printed
 			// without formatting; headings after the first item get a blank line before them.
-			boolean isHeading = item.name.endsWith(":") ? true: false;
+			boolean isHeading = item.name.endsWith(":");
 			String itemName = "";
 			if (isHeading == true || item.quantity == -1) {
 				if (isHeading == true){

@@ -49,7 +49,6 @@ public class RecipeIngredientsFragment extends Fragment {
             // Counting starts at 1 and includes headings, so i is the 1-based list index used as
             // the button id.
             i++;
-            String no = Integer.toString(i);
 
             LinearLayout row = new LinearLayout(getActivity());
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -160,7 +159,6 @@ public class RecipeIngredientsFragment extends Fragment {
         ShoppingItem ingredient = recipe.ingredients.get(i - 1);
 
         // check ingredient is in shoppingItems
-        int n = 0;
         for (ShoppingItem shoppingItem : Data.shoppingItems) {
             // Items merge only when both name and unit match exactly, e.g. 200 g flour plus 100 g
             // flour gives 300 g; 1 cup flour stays a separate item.
@@ -169,7 +167,6 @@ public class RecipeIngredientsFragment extends Fragment {
                 match = true;
                 break;
             }
-            n++;
         }
 
         if (!match) {

@@ -312,7 +312,6 @@ public class ShoppingFragment extends Fragment {
 		
 		int ingredientIndex = v.getId()-1;
 		ShoppingItem ingredient = recipe.ingredients.get(ingredientIndex);
-		int index = 0;
 		boolean found = false;
 		for (ShoppingItem shoppingItem : Data.shoppingItems) {
 			if (ingredient.name.equals(shoppingItem.name) && ingredient.unit.equals(shoppingItem.unit)) {
@@ -320,7 +319,6 @@ public class ShoppingFragment extends Fragment {
 				found = true;
 				break;
 			}
-			index++;
 		}
 		if (!found) {
 			ShoppingItem newItem = new ShoppingItem();
@@ -341,8 +339,6 @@ public class ShoppingFragment extends Fragment {
      * 500 it is 10, and from 500 it is 50. For example, 0.75 becomes 1.0 and 50 becomes 60.
      */
     public void plusButtonPressed(View v) {
-    	Recipe recipe = Data.recipes.get(Data.selectedRecipe);
-    	
     	int itemIndex = v.getId()-1;
     	ShoppingItem ingredient = Data.shoppingItems.get(itemIndex);
     	float increment = 1f;
@@ -365,8 +361,6 @@ public class ShoppingFragment extends Fragment {
      * and reaching 0 asks whether to remove the item.
      */
     public void minusButtonPressed(View v) {
-    	Recipe recipe = Data.recipes.get(Data.selectedRecipe);
-    	
     	// Stored in the field because the Clear callback runs later and needs this index.
     	itemIndex = v.getId()-1;
     	ShoppingItem ingredient = Data.shoppingItems.get(itemIndex);
