@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import feedback.FeedbackServer;
 
-/** Job 8 (comment): a star rating and a comment sent to the feedback server, reached as a proxy. */
+/** A star rating and a comment sent to the feedback server, reached as a proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

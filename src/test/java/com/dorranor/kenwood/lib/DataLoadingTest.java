@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The loading rules that the jobs rest on, read from the shipped catalogue at App start. */
+/** The catalogue loading rules, read from the shipped catalogue at App start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class DataLoadingTest {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 11: the Favourites tab. */
+/** The Favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

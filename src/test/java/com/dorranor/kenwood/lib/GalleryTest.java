@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: the gallery of recipe photos. */
+/** The gallery of recipe photos. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 2: every Home cell reaches its target; the favourite cells. */
+/** Every Home cell reaches its target; the favourite cells. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

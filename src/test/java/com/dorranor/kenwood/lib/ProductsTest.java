@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9: Products tab, product list, product screen (Info, Recipes, Buy Now). */
+/** Products tab, product list, product screen (Info, Recipes, Buy Now). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the Shopping tab. */
+/** The Shopping tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 

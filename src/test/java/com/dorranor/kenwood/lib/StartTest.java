@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the app starts in its host, loads the catalogue and shows its tabs. */
+/** The app starts in its host, loads the catalogue and shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 12: the video list, its grids and video pages; VideoActivity. */
+/** The video list, its grids and video pages; VideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class VideosTest {
